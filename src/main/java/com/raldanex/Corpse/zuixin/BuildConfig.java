@@ -1,0 +1,5 @@
+package com.raldanex.Corpse.zuixin;
+
+public final class BuildConfig {
+    public final static boolean DEBUG = false;
+}
