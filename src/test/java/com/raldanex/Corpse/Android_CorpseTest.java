@@ -58,15 +58,20 @@ public class Android_CorpseTest {
         ReflectionHelpers.setStaticField(GameInterface.class, "payResult", 2);
     }
 
-    /** Runs what the game's calls left on the main thread, and gives what native code printed. */
-    private String nativeOutput() throws Exception {
+    /** Runs what the game's calls and the clicks left on the main thread. */
+    private static void idle() {
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Runs what is left on the main thread, and gives what native code printed. */
+    private String nativeOutput() throws Exception {
+        idle();
         return nativeOut.toString("UTF-8");
     }
 
     private static void click(int button) {
         ShadowAlertDialog.getLatestAlertDialog().getButton(button).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        idle();
     }
 
     @Test
@@ -85,7 +90,7 @@ public class Android_CorpseTest {
     @Test
     public void buyingInThePurchaseConfirmationEntersTheShop() throws Exception {
         SMSInfo.showDialog(3, 60);
-        shadowOf(Looper.getMainLooper()).idle();
+        idle();
         assertEquals("您要花费60钻石购买该角色吗?",
                 shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
         click(BUTTON_POSITIVE);
@@ -96,7 +101,7 @@ public class Android_CorpseTest {
     public void closeDialogChangesNothingAndCancelOnlyCloses() throws Exception {
         SMSInfo.showDialog(3, 60);
         SMSInfo.closeDialog(0);
-        shadowOf(Looper.getMainLooper()).idle();
+        idle();
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
         assertTrue(dialog.isShowing());
         click(BUTTON_NEGATIVE);
