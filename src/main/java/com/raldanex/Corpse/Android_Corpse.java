@@ -120,8 +120,7 @@ public class Android_Corpse extends Cocos2dxActivity {
     public static class PayHandler extends Handler{
     	@Override  
         public void handleMessage(Message msg) {  
-    		SMSInfo sms = SMSInfo.getInstance();
-    		sms.payMessage(msg.what);
+    		SMSInfo.getInstance().payMessage(msg.what);
         }  
     }
 }
