@@ -28,7 +28,6 @@ public class Android_Corpse extends Cocos2dxActivity {
         public void handleMessage(Message msg) {
             switch (msg.what) {
             case 1:
-                int payId = msg.arg1;
                 int diamond = msg.arg2;
                 String strMsg = "您要花费" + diamond + "钻石购买该角色吗?";
                 // context is set in onCreate, so a message that arrives before the activity exists
