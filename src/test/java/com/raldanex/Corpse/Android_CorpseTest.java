@@ -121,7 +121,7 @@ public class Android_CorpseTest {
         for (int id = 1; id <= 12; id++) {
             SMSInfo.sendMessage(id);
         }
-        nativeOutput();
+        idle();
         List<String> billed = new ArrayList<>();
         for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("GameInterface")) {
             billed.add(item.msg.substring("doBilling ".length()));
@@ -134,7 +134,7 @@ public class Android_CorpseTest {
     public void paidReportsSuccessAndAnyOtherResultFailure() throws Exception {
         ReflectionHelpers.setStaticField(GameInterface.class, "payResult", 1);
         SMSInfo.sendMessage(4);
-        nativeOutput();
+        idle();
         ReflectionHelpers.setStaticField(GameInterface.class, "payResult", 3);
         SMSInfo.sendMessage(5);
         assertEquals("native onSendMessageResult 4 0\nnative onSendMessageResult 5 1\n",
